@@ -321,7 +321,7 @@ public class GameActivity extends FragmentActivity {
                 if (field.getInt(Build.VERSION_CODES.class) == Build.VERSION.SDK_INT)
                     codeName = field.getName();
             }
-            catch (IllegalAccessException e)
+            catch (IllegalAccessException | IllegalArgumentException e)
             {
                 e.printStackTrace();
             }
@@ -443,11 +443,11 @@ public class GameActivity extends FragmentActivity {
 
             try {
 
-                // The unlock SKU is handled only while the state is NONE. It becomes
+                // A paid unlock SKU is handled only while the state is NONE. It becomes
                 // COLLECTORS_EDITION, 1000 is pushed before 6000, the state is persisted, and then
                 // the purchase is acknowledged. If the game is already unlocked, no message is
-                // pushed for that SKU.
-                if (sSKUInfo.equals(sUnlockGame))
+                // pushed for that SKU. An unpaid one is reported like any other SKU.
+                if (sSKUInfo.equals(sUnlockGame) && nResultCode == 0)
                 {
 					if(m_nUnlockState == GameUnlockState.NONE)
 					{
@@ -645,11 +645,14 @@ public class GameActivity extends FragmentActivity {
     }
 
     /**
-     * The game view starts INVISIBLE in onCreate and is shown only here.
+     * The game view starts INVISIBLE in onCreate and is shown only here. The start has reached
+     * the running game, so the progress overlay goes and the start no longer counts as failed.
      */
     public void onObbResourceReady()
     {
         mView.setVisibility(View.VISIBLE);
+        hideProgressBar();
+        m_SharedPreferences.edit().putInt(m_StartFailed, 0).apply();
         mView.onObbResourceReady();
     }
 	
@@ -681,7 +684,7 @@ public class GameActivity extends FragmentActivity {
 	    	return true;
 
 	    mView.m_GameInputProcessor.onKeyUp(keyCode, event);
-	    return super.onKeyDown(keyCode, event);
+	    return super.onKeyUp(keyCode, event);
 	}
 	
 	@Override 

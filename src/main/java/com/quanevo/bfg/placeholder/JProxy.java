@@ -162,7 +162,7 @@ public class JProxy
 			// Search every storage for the obb folder holding the resources
 			Context context = App.getApp();
 	        String srObbPackageName = context.getPackageName();
-	        String srObbPathPrefix  = "/android/obb/" + srObbPackageName;
+	        String srObbPathPrefix  = "/Android/obb/" + srObbPackageName;
 	        
 	        List<StorageUtils.StorageInfo> lStorage = StorageUtils.getStorageList();
 	        
@@ -171,7 +171,7 @@ public class JProxy
 	        	StorageUtils.StorageInfo info = lStorage.get(i);
 	        	
 	        	// For example, "/storage/emulated/0" with package "com.x.y" gives
-	        	// "/storage/emulated/0/android/obb/com.x.y".
+	        	// "/storage/emulated/0/Android/obb/com.x.y".
 	        	String srFullPath = info.path + srObbPathPrefix;
 	        	
 	        	// Check file
@@ -203,7 +203,7 @@ public class JProxy
 		{
 			String srPackageName = App.getApp().getPackageName();
 			String srFileName = getMainObbFileName();
-			String srObbPathPrefix  = "/android/obb/" + srPackageName;
+			String srObbPathPrefix  = "/Android/obb/" + srPackageName;
 			
 			String srObbFileFullPath = Environment.getExternalStorageDirectory().toString() + srObbPathPrefix + "/" + srFileName;
 			

@@ -1,0 +1,6 @@
+package com.quanevo.bfg.placeholder.UI;
+
+public class RateAppDialog extends android.app.Activity
+{
+
+}

@@ -1,0 +1,6 @@
+package com.google.android.gms.common;
+
+/** Stand-in for Play services' "services not available" error. */
+public class GooglePlayServicesNotAvailableException extends Exception
+{
+}
