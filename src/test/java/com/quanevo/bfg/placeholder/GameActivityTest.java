@@ -137,7 +137,8 @@ public class GameActivityTest
         assertTrue(images.endsWith("/Pictures/Tales/") && new File(images).isDirectory());
         assertTrue(new File(JProxy.getLogsPath()).canWrite());
         assertNotNull(JProxy.getAssetManager());
-        assertTrue(JProxy.checkIfFileExist(activity.getPackageCodePath()) || JProxy.getApkPath() != null);
+        assertEquals(activity.getPackageCodePath(), JProxy.getApkPath());
+        assertNotNull(JProxy.getApkPath());
         assertFalse(JProxy.checkIfFileExist(images));
         assertTrue(JProxy.getSystemInfo().contains("OS API Level: " + Build.VERSION.SDK_INT));
         assertEquals("en", JProxy.getSystemLanguage());

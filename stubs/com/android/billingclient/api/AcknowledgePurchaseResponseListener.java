@@ -1,0 +1,3 @@
+// Stand-in: Google Play Billing's AcknowledgePurchaseResponseListener.
+package com.android.billingclient.api;
+public interface AcknowledgePurchaseResponseListener { void onAcknowledgePurchaseResponse(BillingResult r); }

@@ -1,0 +1,3 @@
+// Stand-in: Google Play Billing's BillingClientStateListener.
+package com.android.billingclient.api;
+public interface BillingClientStateListener { void onBillingSetupFinished(BillingResult r); void onBillingServiceDisconnected(); }

@@ -1,0 +1,3 @@
+// Stand-in: Google Play Billing's ConsumeResponseListener.
+package com.android.billingclient.api;
+public interface ConsumeResponseListener { void onConsumeResponse(BillingResult r, String token); }
