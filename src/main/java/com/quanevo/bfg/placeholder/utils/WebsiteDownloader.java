@@ -29,7 +29,7 @@ public class WebsiteDownloader {
     static final long MaxCacheAgeSeconds = 60*60*48;//48 hours
     private static String TAG = "ERROR_CACHE_MORE_GAMES:";
     String _wwwRootDir;
-    WebsiteDownloader(String localWwwDir) {
+    public WebsiteDownloader(String localWwwDir) {
         _wwwRootDir = localWwwDir;
     }
 
@@ -134,7 +134,7 @@ public class WebsiteDownloader {
     }
 
     //Downloads file (or reads it from the local cache) and returns the local file path
-    String DownloadFile(URL url, boolean followLinks) throws IOException, URISyntaxException {
+    public String DownloadFile(URL url, boolean followLinks) throws IOException, URISyntaxException {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         // getFile() keeps the query, so "a.js?v=2" is stored under a name ending in "?v=2".
         File output = new File(_wwwRootDir,url.getFile());
