@@ -2,6 +2,7 @@ package com.quanevo.bfg.placeholder;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,7 +40,8 @@ public class StartApp
     {
         if (view.getVisibility() != View.VISIBLE)
             return;
-        System.out.println(indent + view.getClass().getSimpleName());
+        String text = view instanceof TextView ? ": \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + text);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
