@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.android.billingclient.api.*;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.quanevo.bfg.placeholder.GameActivity;
+import com.quanevo.bfg.placeholder.Util;
 
 import java.util.*;
 
@@ -13,6 +14,8 @@ import java.util.*;
  */
 public class BillingGoogleNew extends Billing implements Observer, PurchasesUpdatedListener, BillingClientStateListener
 {
+    private final String TAG = BillingGoogleNew.class.getSimpleName();
+
     private Activity m_Activity;
     private BillingClient m_Client;
     private final Map<String, ProductDetails> m_Details = new HashMap<>();
@@ -32,9 +35,15 @@ public class BillingGoogleNew extends Billing implements Observer, PurchasesUpda
             m_Client.endConnection();
     }
 
-    public void onBillingSetupFinished(BillingResult result) {}
+    public void onBillingSetupFinished(BillingResult result)
+    {
+        Util.debugLog(TAG, "billing setup: " + result.getResponseCode());
+    }
 
-    public void onBillingServiceDisconnected() {}
+    public void onBillingServiceDisconnected()
+    {
+        Util.debugLog(TAG, "billing service disconnected");
+    }
 
     public void requestDetails(String[] skus)
     {
