@@ -532,7 +532,7 @@ public class GameActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= 28)
         {
             // Allow window to draw on extended area
-            WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }

@@ -431,7 +431,7 @@ public class JProxy
 		if (bShow)
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
 		else
-			imm.hideSoftInputFromWindow(GameActivity.getGameActivity().getCurrentFocus().getWindowToken(),0);
+			imm.hideSoftInputFromWindow(GameActivity.getGameActivity().getWindow().getDecorView().getWindowToken(),0);
 	}
 	
 	public static void startPurchaseItem(final String srSKU, final String srProductName, final String srProductDesc, final String srPrice)

@@ -157,6 +157,7 @@ public class GameActivityTest
         activity.ShowToast("hello", 0);
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
         JProxy.showVirtualKeyboard(true);
+        JProxy.showVirtualKeyboard(false);
         JProxy.ExitGame();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertFalse(activity.getSharedPreferences("activity_pref", 0).getBoolean("firstrun", true));

@@ -37,13 +37,7 @@ public class MoreGames extends Activity
         {
             try
             {
-                File index = new File(new WebsiteDownloader(sWwwDir).DownloadFile(new URL(sUrl), true));
-                // A failed fetch leaves an empty page: drop it so the next visit mirrors again.
-                if (index.length() == 0)
-                {
-                    index.delete();
-                    return;
-                }
+                new WebsiteDownloader(sWwwDir).DownloadFile(new URL(sUrl), true);
                 runOnUiThread(() ->
                 {
                     GameActivity.getGameActivity().setIsMoreGamesCacheReady(true);

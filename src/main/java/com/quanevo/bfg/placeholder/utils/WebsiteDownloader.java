@@ -44,7 +44,8 @@ public class WebsiteDownloader {
     }
 
     /**
-     * The connection is disconnected whether or not reading succeeds.
+     * The connection is disconnected whether or not reading succeeds; a failed read is logged and
+     * thrown on, so nothing is written over the local copy.
      */
     public static void ReadUrl(URL url, ByteArrayOutputStream out) throws IOException {
         HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
@@ -53,6 +54,7 @@ public class WebsiteDownloader {
         }
         catch (Exception e) {
             System.out.println(TAG + e);
+            throw e;
         }
         finally{
             urlConnection.disconnect();
@@ -63,7 +65,7 @@ public class WebsiteDownloader {
         try {
             URL parsedUrl = new URL(remoteUrl);
 
-            File targetFile = new File(localWwwDir, parsedUrl.getPath());
+            File targetFile = new File(localWwwDir, parsedUrl.getFile());
             if (!isUnderDir(targetFile, localWwwDir) || !targetFile.exists())
                 return null;
 
@@ -114,8 +116,8 @@ public class WebsiteDownloader {
     }
 
     /**
-     * References that fail to resolve, or that resolve outside the www root, are skipped without
-     * stopping the loop.
+     * References that fail to resolve, resolve outside the www root or fail to download are skipped
+     * without stopping the loop.
      */
     void DownloadChildren(URL url, Pattern pattern, String indexHtml, boolean followLinks) throws IOException, URISyntaxException {
         Matcher matcher = pattern.matcher(indexHtml);
@@ -129,13 +131,18 @@ public class WebsiteDownloader {
             }
             if (!isUnderDir(new File(_wwwRootDir, childUrl.getFile()), _wwwRootDir))
                 continue;
-            DownloadFile(childUrl, followLinks);
+            try {
+                DownloadFile(childUrl, followLinks);
+            } catch (IOException e) {
+                continue;
+            }
         }
     }
 
     //Downloads file (or reads it from the local cache) and returns the local file path
     public String DownloadFile(URL url, boolean followLinks) throws IOException, URISyntaxException {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
+        boolean fromCache = false;
         // getFile() keeps the query, so "a.js?v=2" is stored under a name ending in "?v=2".
         File output = new File(_wwwRootDir,url.getFile());
         if (!isUnderDir(output, _wwwRootDir))
@@ -155,13 +162,15 @@ public class WebsiteDownloader {
                 try (FileInputStream in = new FileInputStream(output)) {
                     ReadBytes(in, data);
                 }
+                fromCache = true;
             }
         }
 
-        // Runs for cache hits as well. Rewriting the file updates lastModified, so each read
-        // restarts the 48-hour window.
-        try (FileOutputStream out = new FileOutputStream(output)) {
-            out.write(data.toByteArray());
+        // Cache hits are not rewritten, so the 48-hour window runs from the last fetch.
+        if (!fromCache) {
+            try (FileOutputStream out = new FileOutputStream(output)) {
+                out.write(data.toByteArray());
+            }
         }
 
         if (followLinks) {
@@ -197,7 +206,7 @@ public class WebsiteDownloader {
     Pattern _urlInCss;
     Pattern GetUrlInCss() {
         if (_urlInCss == null)
-            _urlInCss = Pattern.compile("url\\s*\\((.+?)\\)");
+            _urlInCss = Pattern.compile("url\\s*\\(\\s*[\"']?(.+?)[\"']?\\s*\\)");
         return _urlInCss;
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -67,6 +68,13 @@ public class WebsiteDownloaderTest
         cached.setLastModified(System.currentTimeMillis() - 49 * 3600 * 1000L);
         new WebsiteDownloader(m_Www.getPath()).DownloadFile(url, false);
         assertEquals("new", Files.readString(cached.toPath()));
+
+        // A failed re-fetch of an expired file keeps the cached copy.
+        File gone = new File(m_Www, "gone.txt");
+        Files.writeString(gone.toPath(), "kept");
+        gone.setLastModified(System.currentTimeMillis() - 49 * 3600 * 1000L);
+        assertThrows(IOException.class, () -> new WebsiteDownloader(m_Www.getPath()).DownloadFile(new URL("http://studio.example/gone.txt"), false));
+        assertEquals("kept", Files.readString(gone.toPath()));
     }
 
     @Test
@@ -75,11 +83,13 @@ public class WebsiteDownloaderTest
         // Were the outside link not skipped, DownloadFile would throw and stop the crawl.
         m_Server = serve(Map.of(
                 "/index.html", "<link rel=\"stylesheet\" href=\"../../out.css\"><link rel=\"stylesheet\" href=\"css/s.css\">",
-                "/css/s.css", "body { background: url(img/bg.png) }",
-                "/css/img/bg.png", "png"));
+                "/css/s.css", "body { background: url(img/bg.png) } p { background: url(\"img/p.png\") }",
+                "/css/img/bg.png", "png",
+                "/css/img/p.png", "quoted"));
 
         new WebsiteDownloader(m_Www.getPath()).DownloadFile(new URL("http://studio.example/index.html"), true);
 
         assertEquals("png", Files.readString(new File(m_Www, "css/img/bg.png").toPath()));
+        assertEquals("quoted", Files.readString(new File(m_Www, "css/img/p.png").toPath()));
     }
 }
