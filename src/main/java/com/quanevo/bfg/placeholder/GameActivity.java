@@ -133,7 +133,7 @@ public class GameActivity extends FragmentActivity {
     private void openApplicationSettings()
     {
 		Intent appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
-		safedk_GameActivity_startActivityForResult_18ca206a3c57600013fbe1ce60a98a69(this, appSettingsIntent, PERMISSION_REQUEST_CODE);
+		safedkStartActivityForResult(this, appSettingsIntent, PERMISSION_REQUEST_CODE);
 	}
 	
 	 private Intent openIntentForUrl(String urlSrc)
@@ -263,7 +263,7 @@ public class GameActivity extends FragmentActivity {
     public void PlayAssetDelivelyUI()
     {
 		Intent intent = new Intent(this, PlayAssetDeliveryUI.class);
-		safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, intent);
+		safedkStartActivity(this, intent);
     }
 
 	public Billing getBillingService() {
@@ -788,12 +788,12 @@ public class GameActivity extends FragmentActivity {
 			// If no app handles the in-app rating URL, the second URL is tried. A failure there is
 			// not caught.
 			Intent intentRate = openIntentForUrl(getResources().getString(R.string.rate_game_inapp_url_google));
-			safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, intentRate);
+			safedkStartActivity(this, intentRate);
         }
         catch (ActivityNotFoundException e)
         {
 			Intent intentRate = openIntentForUrl(getResources().getString(R.string.rate_game_url_google));
-			safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, intentRate);
+			safedkStartActivity(this, intentRate);
         }
     }
 
@@ -804,7 +804,7 @@ public class GameActivity extends FragmentActivity {
         if(neverClick > 0)	return;
 
 		Intent dialogIntent = new Intent(this, RateAppDialog.class);
-		safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, dialogIntent);
+		safedkStartActivity(this, dialogIntent);
     }
 
     // persist unlock state only when it changed
@@ -834,7 +834,7 @@ public class GameActivity extends FragmentActivity {
 
         Intent share = Intent.createChooser(email, "Send mail...");
 
-		safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, share);
+		safedkStartActivity(this, share);
     }
 
     public void setIsMoreGamesCacheReady(boolean bIsReady)
@@ -856,7 +856,7 @@ public class GameActivity extends FragmentActivity {
         try
         {
    			Intent intentMoreGames = openIntentForUrl(getResources().getString(R.string.more_games_app_url_google));
-			safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, intentMoreGames);
+			safedkStartActivity(this, intentMoreGames);
         }
         catch (ActivityNotFoundException e)
         {
@@ -871,7 +871,7 @@ public class GameActivity extends FragmentActivity {
         try
         {
    			Intent intentMoreGames = openIntentForUrl(getResources().getString(R.string.more_games_url_google));
-			safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, intentMoreGames);
+			safedkStartActivity(this, intentMoreGames);
         }
         catch (ActivityNotFoundException e)
         {
@@ -890,7 +890,7 @@ public class GameActivity extends FragmentActivity {
 		    	if(!m_bIsMoregamesShowed)
 		    	{
 					Intent intent = new Intent(GameActivity.this, MoreGames.class);
-					safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(GameActivity.this, intent);
+					safedkStartActivity(GameActivity.this, intent);
 		        	m_bIsMoregamesShowed = true;
 		    	}
 			}
@@ -900,7 +900,7 @@ public class GameActivity extends FragmentActivity {
     public void showPage(String sURL)
     {
 		Intent intent = openIntentForUrl(sURL);
-		safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, intent);
+		safedkStartActivity(this, intent);
     }
 
     public void showProgressBar()
@@ -916,7 +916,7 @@ public class GameActivity extends FragmentActivity {
             public void run()
             {
                 Intent intent = new Intent(GameActivity.this, ZendeskActivity.class);
-                safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(GameActivity.this, intent);
+                safedkStartActivity(GameActivity.this, intent);
             }
         });
     }
@@ -961,7 +961,7 @@ public class GameActivity extends FragmentActivity {
 	/**
 	 * Logs the call, then ignores a null intent instead of starting it.
 	 */
-	public static void safedk_GameActivity_startActivityForResult_18ca206a3c57600013fbe1ce60a98a69(GameActivity activity, Intent intent, int requestCode) {
+	public static void safedkStartActivityForResult(GameActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/quanevo/bfg/placeholder/GameActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) return;
         activity.startActivityForResult(intent, requestCode);
@@ -970,7 +970,7 @@ public class GameActivity extends FragmentActivity {
     /**
      * Logs the call, then ignores a null intent instead of starting it.
      */
-    public static void safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(GameActivity activity, Intent intent) {
+    public static void safedkStartActivity(GameActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/quanevo/bfg/placeholder/GameActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         activity.startActivity(intent);
