@@ -140,7 +140,6 @@ public class GameActivity extends FragmentActivity {
 	 {
 		 Intent appstore = new Intent(Intent.ACTION_VIEW,
 		 Uri.parse(String.format("%s", urlSrc)));
-		 int apiVersion = android.os.Build.VERSION.SDK_INT;
 		 // open the link in its own task without keeping it in history
 		 appstore.addFlags(
 				 Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -518,9 +517,8 @@ public class GameActivity extends FragmentActivity {
 		if(m_SharedPreferences.getInt(m_StartFailed, 0) > 0)
 			new FailedStartEvent(getGameActivity()).sendEvent();
 
-		int nCount = 1;
 		SharedPreferences.Editor  ed = m_SharedPreferences.edit();
-		ed.putInt(m_StartFailed, nCount);
+		ed.putInt(m_StartFailed, 1);
 		ed.apply();
 		
 		m_Observable = new ActivityObservable(this);
@@ -529,7 +527,7 @@ public class GameActivity extends FragmentActivity {
 
         mPermissions = new Permission(this);
 
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             // Allow window to draw on extended area
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -567,9 +565,8 @@ public class GameActivity extends FragmentActivity {
         mLayout.addView(progressBarLayout);
        
         LayoutParams params = (LayoutParams) pb.getLayoutParams();
-        // -1 is RelativeLayout.TRUE for these verb-only rules.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         
         pb.setLayoutParams(params);
 
