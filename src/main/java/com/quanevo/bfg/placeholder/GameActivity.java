@@ -836,8 +836,8 @@ public class GameActivity extends FragmentActivity {
 
     public void setIsMoreGamesCacheReady(boolean bIsReady)
     {
-        boolean bIsMorGamesReady = m_SharedPreferences.getBoolean(m_IsMoreGamesCacheReady, false);
-        if (bIsReady != bIsMorGamesReady)
+        boolean bIsMoreGamesReady = m_SharedPreferences.getBoolean(m_IsMoreGamesCacheReady, false);
+        if (bIsReady != bIsMoreGamesReady)
         {
             SharedPreferences.Editor  ed = m_SharedPreferences.edit();
             ed.putBoolean(m_IsMoreGamesCacheReady, bIsReady);
@@ -848,7 +848,7 @@ public class GameActivity extends FragmentActivity {
     /**
      * The argument is ignored. If no app can open the URL, nothing happens.
      */
-    public void showDominiAppPage(String sDeveoperName)
+    public void showDominiAppPage(String sDeveloperName)
     {
         try
         {
@@ -863,7 +863,7 @@ public class GameActivity extends FragmentActivity {
     /**
      * The argument is ignored. If no app can open the URL, nothing happens.
      */
-    public void showMoreGames(String sDeveoperName)
+    public void showMoreGames(String sDeveloperName)
     {
         try
         {

@@ -87,14 +87,12 @@ public class JProxy
 	{
 		App app = (App)App.getApp();
 
-		List<ApplicationInfo> pacakges;
-        PackageManager pm;
-        pm = app.getPackageManager();
-        pacakges = pm.getInstalledApplications(0);
+        PackageManager pm = app.getPackageManager();
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
     
         // Package names are compared ignoring case. Returns null if the app's own package is not
         // listed.
-        for (ApplicationInfo packageInfo : pacakges) 
+        for (ApplicationInfo packageInfo : packages) 
         {
         	if(packageInfo.packageName.equalsIgnoreCase(app.getPackageName()))
         	{
