@@ -22,8 +22,8 @@ public class JProxy
 	/**
 	 * Cached paths. An empty string means the path has not been resolved yet.
 	 */
-	public static String m_srDocumentsPath = new String("");
-	public static String m_srExternalResourcesPath = new String("");
+	public static String m_srDocumentsPath = "";
+	public static String m_srExternalResourcesPath = "";
 	
 	class AdsType
     {
@@ -85,7 +85,7 @@ public class JProxy
 	
 	public static String getApkPath()
 	{
-		App app = (App)App.getApp();
+		App app = App.getApp();
 
         PackageManager pm = app.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
@@ -322,11 +322,8 @@ public class JProxy
 	
 	public static String getSystemLanguage()
 	{
-		String srLanguage;
-		Locale l = Locale.getDefault();
 		// Only the language code (e.g. "en") is returned, without the region.
-		srLanguage = l.getLanguage();
-		return srLanguage;
+		return Locale.getDefault().getLanguage();
 	}
 	
 	public static boolean hasConnection()
@@ -422,8 +419,7 @@ public class JProxy
 	
 	public static void showVirtualKeyboard(Boolean bShow)
 	{
-		App app = (App)App.getApp();
-		App.getApp().getBaseContext();
+		App app = App.getApp();
 		InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// bShow is auto-unboxed, so passing null throws NullPointerException.
 		if (bShow)
