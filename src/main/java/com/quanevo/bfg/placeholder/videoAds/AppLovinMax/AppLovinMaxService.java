@@ -38,10 +38,10 @@ public class AppLovinMaxService extends VideoAdsService
     {
         App app = App.getApp();
 
-        // Step 1. Set mediation provider value to "MAX"
+        // Set mediation provider value to "MAX"
         AppLovinSdk.getInstance(app).setMediationProvider(MAX_MEDIATION_PROVIDER);
 
-        // Step 2: Initialize AppLovin SDK
+        // Initialize AppLovin SDK
         AppLovinSdk.initializeSdk(app, new AppLovinSdk.SdkInitializationListener() {
             // Nothing waits on initialization finishing.
             @Override
