@@ -50,7 +50,7 @@ public class NotificationsScheduler implements Observer
         {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
